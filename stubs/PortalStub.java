@@ -1,6 +1,6 @@
 // Stand-in del API de usuarios del portal (shop-portal.example), que aqui no se alcanza.
 // Servidor HTTPS en este equipo (127.0.0.1:443) con el certificado de stubs/portal.p12;
-// responde GET y POST en /apibc/controllers/usuarios/?usuario=..&pass=.. con los
+// responde en /apibc/controllers/usuarios/ al formulario POST usuario=..&pass=.. con los
 // permisos que stubs/usuarios.txt da a ese usuario y contraseña, o DENEGADO.
 // Se arranca solo con: java stubs/PortalStub.java (como root, por el puerto 443).
 package stubs;
@@ -37,7 +37,7 @@ public class PortalStub {
         HttpsServer servidor = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
         servidor.createContext("/apibc/controllers/usuarios/", intercambio -> {
-            Map<String, String> consulta = leerConsulta(intercambio.getRequestURI().getRawQuery());
+            Map<String, String> consulta = leerConsulta(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] respuesta = ("{\"Datos\":[{\"permisos\":\""
                     + permisos(consulta.get("usuario"), consulta.get("pass")) + "\"}]}")
                     .getBytes(StandardCharsets.UTF_8);

@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.miderix.almacenbc.ui.login.LoginActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -45,21 +43,12 @@ public class ValidarUsuario extends AppCompatActivity {
     }
 
     public void getConsulta(String USUA, String PASS) {
-        apiPath = "https://shop-portal.example/apibc/controllers/usuarios/?usuario=" + codificar(USUA) + "&pass=" + codificar(PASS);
+        apiPath = "https://shop-portal.example/apibc/controllers/usuarios/";
+        //usuario y clave van en el cuerpo del POST, no en la url
+        VGUsuario = USUA;
+        VGUpass = PASS;
         //llmara la api
         new ServiceStubAsyncTask(this, this).execute();
-    }
-
-    // codifica el valor para usarlo como parametro de la url
-    private static String codificar(String valor) {
-        if (valor == null) {
-            return "null";
-        }
-        try {
-            return URLEncoder.encode(valor, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return valor;
-        }
     }
 
     public class ServiceStubAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -89,6 +78,8 @@ public class ValidarUsuario extends AppCompatActivity {
             // configura http.
             postDataParams = new HashMap<>();
             postDataParams.put("HTTP_ACCEPT", "application/json");
+            postDataParams.put("usuario", String.valueOf(VGUsuario));
+            postDataParams.put("pass", String.valueOf(VGUpass));
             HttpConnectionService sh = new HttpConnectionService();
             //recibe el mensaje y lo almacena en la variable response
             response = sh.sendRequest(apiPath, postDataParams);

@@ -1,6 +1,7 @@
 package com.miderix.almacenbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.miderix.almacenbc.ui.login.LoginActivity;
@@ -22,6 +23,7 @@ import stubs.PortalStub;
 public class ValidarUsuarioTest {
     private final MainActivity main = new MainActivity();
     private HttpsServer portal;
+    private ValidarUsuario activity;
 
     @Before
     public void iniciarPortal() throws Exception {
@@ -38,7 +40,7 @@ public class ValidarUsuarioTest {
     // valida lo guardado por el login y devuelve la pantalla a la que sigue
     private String validar(String usuario, String pass) {
         main.saveValue(RuntimeEnvironment.getApplication(), usuario, pass, "");
-        ValidarUsuario activity = Robolectric.buildActivity(ValidarUsuario.class).setup().get();
+        activity = Robolectric.buildActivity(ValidarUsuario.class).setup().get();
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -47,6 +49,8 @@ public class ValidarUsuarioTest {
         assertEquals(MainActivity.class.getName(), validar("cliente@mail.example", "clave123"));
         assertEquals("Bienvenido", ShadowToast.getTextOfLatestToast());
         assertEquals("CLIENTE", main.getTipoUsuario(RuntimeEnvironment.getApplication()));
+        // usuario y clave viajan en el cuerpo del POST, no en la url
+        assertFalse(activity.apiPath, activity.apiPath.contains("clave123"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
@@ -96,14 +97,14 @@ public class MainActivity extends AppCompatActivity {
                             //el mensaje de la app para registro en el servidor.
                             VAusuario = getValueUsu(MainActivity.this);
                             String msg = "NAVHOME";
-                            cargarweb("https://shop-portal.example/?usu=" + VAusuario + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView);
+                            cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView);
                         }
                         if (id == R.id.nav_gallery) {
                             //el mensaje de la app para registro en el servidor.
                             VAusuario = getValueUsu(MainActivity.this);
                             String msg = "NAVGALLERY";
                             if (isUserNameValid(VAusuario)) {
-                                cargarweb("https://shop-portal.example/micuenta/?usuario=" + VAusuario + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView);
+                                cargarweb("https://shop-portal.example/micuenta/?usuario=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView);
                             } else {
                                 //NAvega hacia la interface del login
                                 llamarlogon();
@@ -128,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             WebView webViewFAB = (WebView) findViewById(R.id.WebView);
             //el mensaje de la app para registro en el servidor.
             String msg = "FAB";
-            cargarweb("https://shop-portal.example/?usu=" + VAusuario + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webViewFAB);
+            cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webViewFAB);
         } else {
             saveValue(MainActivity.this, "", "", "");
             VAusuario = "";
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
         WebView webView90 = (WebView) findViewById(R.id.WebView);
         //el mensaje de la app para registro en el servidor.
         String msg = "INI";
-        cargarweb("https://shop-portal.example/?usu=" + VAusuario + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView90);
+        cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView90);
 
     }
     @Override
@@ -278,9 +279,12 @@ public class MainActivity extends AppCompatActivity {
             if (isWiFi || is3g) {
                 WebView.loadUrl(url);
                 WebView.setWebViewClient(new WebViewClient());
+            } else {
+                //red activa de otro tipo o aun sin conectar
+                WebView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
             }
         } else {
-            WebView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            WebView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
             WebView.setWebViewClient(new WebViewClient());
         }
     }

@@ -86,9 +86,12 @@ public class Registrar extends AppCompatActivity {
             if (isWiFi || is3g) {
                 WebView.loadUrl(url);
                 WebView.setWebViewClient(new WebViewClient());
+            } else {
+                //red activa de otro tipo o aun sin conectar
+                WebView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
             }
         } else {
-            WebView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            WebView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
             WebView.setWebViewClient(new WebViewClient());
         }
 

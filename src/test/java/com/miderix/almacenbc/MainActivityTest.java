@@ -66,7 +66,7 @@ public class MainActivityTest {
         NavigationView menu = activity.findViewById(R.id.nav_view);
         assertEquals("cliente@mail.example",
                 ((TextView) menu.getHeaderView(0).findViewById(R.id.textView)).getText().toString());
-        assertTrue(ultimaUrl(activity), ultimaUrl(activity).matches("https://shop-portal\\.example/\\?usu=cliente@mail\\.example"
+        assertTrue(ultimaUrl(activity), ultimaUrl(activity).matches("https://shop-portal\\.example/\\?usu=cliente%40mail\\.example"
                 + "&origen=APP&accion=INI&token=" + token + "&cache=(6[5-9]|7[0-9]|80)"));
     }
 
@@ -88,7 +88,7 @@ public class MainActivityTest {
     public void sesionRecordadaOcultaElFabYCargaSuPagina() {
         MainActivity activity = abrir("cliente@mail.example");
         assertTrue(((FloatingActionButton) activity.findViewById(R.id.fab)).isOrWillBeHidden());
-        assertTrue(WebViewConHistoria.urls.get(0).startsWith("https://shop-portal.example/?usu=cliente@mail.example&origen=APP&accion=FAB&token=" + token + "&cache="));
+        assertTrue(WebViewConHistoria.urls.get(0).startsWith("https://shop-portal.example/?usu=cliente%40mail.example&origen=APP&accion=FAB&token=" + token + "&cache="));
 
         activity = abrir("sin-arroba@");
         assertTrue(((FloatingActionButton) activity.findViewById(R.id.fab)).isOrWillBeShown());
@@ -104,10 +104,10 @@ public class MainActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         menu.performIdentifierAction(R.id.nav_home, 0);
-        assertTrue(ultimaUrl(activity).startsWith("https://shop-portal.example/?usu=cliente@mail.example&origen=APP&accion=NAVHOME&token=" + token + "&cache="));
+        assertTrue(ultimaUrl(activity).startsWith("https://shop-portal.example/?usu=cliente%40mail.example&origen=APP&accion=NAVHOME&token=" + token + "&cache="));
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         menu.performIdentifierAction(R.id.nav_gallery, 0);
-        assertTrue(ultimaUrl(activity).startsWith("https://shop-portal.example/micuenta/?usuario=cliente@mail.example&origen=APP&accion=NAVGALLERY&token=" + token + "&cache="));
+        assertTrue(ultimaUrl(activity).startsWith("https://shop-portal.example/micuenta/?usuario=cliente%40mail.example&origen=APP&accion=NAVGALLERY&token=" + token + "&cache="));
         menu.performIdentifierAction(R.id.nav_slideshow, 0);
         assertTrue(ultimaUrl(activity).startsWith("https://shop-portal.example/?&origen=APP&accion=NAVSLIDESHOW&origen=APP&cache="));
 
@@ -137,8 +137,8 @@ public class MainActivityTest {
     public void sinConexionMuestraSuPropiaPagina() {
         shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity activity = abrir("cliente@mail.example");
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.WebView)).getLastLoadData().data.contains("No Hay Coneccion"));
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.WebView)).getLastLoadDataWithBaseURL().data.contains("No Hay Coneccion"));
         Registrar registrar = Robolectric.buildActivity(Registrar.class).setup().get();
-        assertTrue(shadowOf((WebView) registrar.findViewById(R.id.WebView)).getLastLoadData().data.contains("No Hay Coneccion"));
+        assertTrue(shadowOf((WebView) registrar.findViewById(R.id.WebView)).getLastLoadDataWithBaseURL().data.contains("No Hay Coneccion"));
     }
 }

@@ -37,9 +37,9 @@ public class PortalStub {
         HttpsServer servidor = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
         servidor.createContext("/apibc/controllers/usuarios/", intercambio -> {
-            Map<String, String> consulta = leerConsulta(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> formulario = leerFormulario(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] respuesta = ("{\"Datos\":[{\"permisos\":\""
-                    + permisos(consulta.get("usuario"), consulta.get("pass")) + "\"}]}")
+                    + permisos(formulario.get("usuario"), formulario.get("pass")) + "\"}]}")
                     .getBytes(StandardCharsets.UTF_8);
             intercambio.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             intercambio.sendResponseHeaders(200, respuesta.length);
@@ -51,14 +51,12 @@ public class PortalStub {
         return servidor;
     }
 
-    private static Map<String, String> leerConsulta(String consulta) {
+    private static Map<String, String> leerFormulario(String formulario) {
         Map<String, String> valores = new HashMap<>();
-        if (consulta != null) {
-            for (String par : consulta.split("&")) {
-                String[] partes = par.split("=", 2);
-                valores.put(URLDecoder.decode(partes[0], StandardCharsets.UTF_8),
-                        partes.length > 1 ? URLDecoder.decode(partes[1], StandardCharsets.UTF_8) : "");
-            }
+        for (String par : formulario.split("&")) {
+            String[] partes = par.split("=", 2);
+            valores.put(URLDecoder.decode(partes[0], StandardCharsets.UTF_8),
+                    partes.length > 1 ? URLDecoder.decode(partes[1], StandardCharsets.UTF_8) : "");
         }
         return valores;
     }

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         //inicia variables
         VAusuario = getValueUsu(this);
         //inicio del FAB
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item) {
                         int id = item.getItemId();
-                        final WebView webView = (WebView) findViewById(R.id.WebView);
+                        final WebView webView = findViewById(R.id.WebView);
                         if (id == R.id.nav_home) {
                             //el mensaje de la app para registro en el servidor.
                             VAusuario = getValueUsu(MainActivity.this);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         if (isUserNameValid(VAusuario)) {
             //oculta el fab
             fab.hide();
-            WebView webViewFAB = (WebView) findViewById(R.id.WebView);
+            WebView webViewFAB = findViewById(R.id.WebView);
             //el mensaje de la app para registro en el servidor.
             String msg = "FAB";
             cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webViewFAB);
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         VAusuario = getValueUsu(this);
         // mostrando el menu
         View headerMenu = navigationView.getHeaderView(0);
-        TextView textFlukeyName = (TextView) headerMenu.findViewById(R.id.textView);
+        TextView textFlukeyName = headerMenu.findViewById(R.id.textView);
         textFlukeyName.setText(VAusuario);
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        WebView webView90 = (WebView) findViewById(R.id.WebView);
+        WebView webView90 = findViewById(R.id.WebView);
         //el mensaje de la app para registro en el servidor.
         String msg = "INI";
         cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView90);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Cerrar sesion", Toast.LENGTH_SHORT).show();
             fab.show();
             saveValue(MainActivity.this, "", "", "");
-            final WebView webViewFAB = (WebView) findViewById(R.id.WebView);
+            final WebView webViewFAB = findViewById(R.id.WebView);
             //el mensaje de la app para registro en el servidor.
                 String msg ="ACTSETTING";
             String usersetting = "NULL";

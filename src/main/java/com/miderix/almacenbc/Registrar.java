@@ -27,8 +27,8 @@ public class Registrar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registrar);
-        Button btn90 = (Button) findViewById(R.id.button);
-        Button btn91 = (Button) findViewById(R.id.button2);
+        Button btn90 = findViewById(R.id.button);
+        Button btn91 = findViewById(R.id.button2);
         //Adbanner----
         mAdView = findViewById(R.id.adViewInferior);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -49,7 +49,7 @@ public class Registrar extends AppCompatActivity {
             }
         });
         //inicializa la variable webview
-        WebView WebViewReso = (WebView) findViewById(R.id.WebView);
+        WebView WebViewReso = findViewById(R.id.WebView);
         WebViewReso.setBackgroundColor(0x00000000);
                     /*añade la url de consulta y un numero aleatorio en el parametro cache
                      * */

@@ -232,22 +232,19 @@ public class MainActivity extends AppCompatActivity {
     //obteniendo el valor de la variable usuario
     public String getValueUsu(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PREFS_KEY, ctx.MODE_PRIVATE);
-        String VGValue = pref.getString("VGUsuario", "");
-        return VGValue;
+        return pref.getString("VGUsuario", "");
     }
 
     //obteniendo el valor de la variable pass
     public String getValuePass(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PREFS_KEY, ctx.MODE_PRIVATE);
-        String VGValue = pref.getString("VGUpass", "");
-        return VGValue;
+        return pref.getString("VGUpass", "");
     }
 
     //obteniendo el valor del tipo de usuario
     public String getTipoUsuario(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PREFS_KEY, ctx.MODE_PRIVATE);
-        String Tipousu = pref.getString("VGUtipo", "");
-        return Tipousu;
+        return pref.getString("VGUtipo", "");
     }
 
     @Override
@@ -265,7 +262,6 @@ public class MainActivity extends AppCompatActivity {
 
     //Funcion Webview
     public void webWi(String url, WebView WebView, String html) {
-        double a1 = Math.random();
         WebView.getSettings().setJavaScriptEnabled(true);
         // preguntamos si hay algun tipo de conexion
         if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {

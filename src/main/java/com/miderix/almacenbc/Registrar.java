@@ -71,7 +71,6 @@ public class Registrar extends AppCompatActivity {
 
     //Funcion Webview
     public void webWi(String url, WebView WebView, String html) {
-        double a1 = Math.random();
         WebView.getSettings().setJavaScriptEnabled(true);
         // preguntamos si hay algun tipo de conexion
         if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {

@@ -35,10 +35,8 @@ public class ValidarUsuario extends AppCompatActivity {
         setContentView(R.layout.activity_validar_usuario);
         VGUsuario = LlamarClass.getValueUsu(this);
         VGUpass = LlamarClass.getValuePass(this);
-        String  USUA= VGUsuario;
-        String  PASS= VGUpass;
         //llama la funcion de conssulta
-        getConsulta(USUA,PASS);
+        getConsulta(VGUsuario, VGUpass);
 
     }
 

@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity {
         VAusuario = getValueUsu(this);
         // mostrando el menu
         View headerMenu = navigationView.getHeaderView(0);
-        TextView textFlukeyName = headerMenu.findViewById(R.id.textView);
-        textFlukeyName.setText(VAusuario);
+        TextView textUsuario = headerMenu.findViewById(R.id.textView);
+        textUsuario.setText(VAusuario);
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
@@ -157,10 +157,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        WebView webView90 = findViewById(R.id.WebView);
+        WebView webViewIni = findViewById(R.id.WebView);
         //el mensaje de la app para registro en el servidor.
         String msg = "INI";
-        cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webView90);
+        cargarweb("https://shop-portal.example/?usu=" + Uri.encode(VAusuario) + "&origen=APP&accion=" + msg + "&token=" + getString(R.string.token) + "&cache=", webViewIni);
 
     }
     @Override

@@ -2,6 +2,7 @@ package com.miderix.almacenbc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -27,21 +28,21 @@ public class Registrar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registrar);
-        Button btn90 = findViewById(R.id.button);
-        Button btn91 = findViewById(R.id.button2);
+        Button btnInicio = findViewById(R.id.button);
+        Button btnIngresar = findViewById(R.id.button2);
         //Adbanner----
         mAdView = findViewById(R.id.adViewInferior);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //----- fin
-        btn90.setOnClickListener(new View.OnClickListener() {
+        btnInicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Registrar.this, MainActivity.class);
                 startActivity(intent);
             }
         });
-        btn91.setOnClickListener(new View.OnClickListener() {
+        btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Registrar.this, LoginActivity.class);
@@ -49,14 +50,14 @@ public class Registrar extends AppCompatActivity {
             }
         });
         //inicializa la variable webview
-        WebView WebViewReso = findViewById(R.id.WebView);
-        WebViewReso.setBackgroundColor(0x00000000);
+        WebView webViewRegistro = findViewById(R.id.WebView);
+        webViewRegistro.setBackgroundColor(Color.TRANSPARENT);
                     /*añade la url de consulta y un numero aleatorio en el parametro cache
                      * */
         //el mensaje de la app para registro en el servidor.
-        String msgg = "https://shop-portal.example/alliomodulo/mod_regisusu/?token=" + getString(R.string.token) + "&cache=";
+        String urlRegistro = "https://shop-portal.example/alliomodulo/mod_regisusu/?token=" + getString(R.string.token) + "&cache=";
 
-        cargarweb(msgg, WebViewReso);
+        cargarweb(urlRegistro, webViewRegistro);
 
 
     }

@@ -23,7 +23,7 @@ public class ValidarUsuario extends AppCompatActivity {
     public String ResultaJson;
     public String ErroResultaJson;
     private ProgressDialog processDialog;
-    private JSONArray restulJsonArray;
+    private JSONArray resultJsonArray;
     private int success = 0;
     MainActivity LlamarClass = new MainActivity();
     String VGUsuario = "";
@@ -86,7 +86,7 @@ public class ValidarUsuario extends AppCompatActivity {
                 success=1;
                 JSONObject jsonObj = new JSONObject(response);
                 // obteniendo El nodo JSON Array
-                restulJsonArray = jsonObj.getJSONArray("Datos");
+                resultJsonArray = jsonObj.getJSONArray("Datos");
             } catch (final JSONException e) {
                 success=0;
                 e.printStackTrace();
@@ -101,10 +101,10 @@ public class ValidarUsuario extends AppCompatActivity {
                 processDialog.dismiss();
 
             if (success==1) {
-                if (restulJsonArray != null) {
-                    for (int i = 0; i < restulJsonArray.length(); i++) {
+                if (resultJsonArray != null) {
+                    for (int i = 0; i < resultJsonArray.length(); i++) {
                         try {
-                            JSONObject c = restulJsonArray.getJSONObject(i);
+                            JSONObject c = resultJsonArray.getJSONObject(i);
                             //Obtenemos el Dato a mostrar
                             ResultaJson = c.get("permisos").toString();
 
